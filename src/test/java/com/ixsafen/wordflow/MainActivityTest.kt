@@ -24,6 +24,7 @@ class MainActivityTest {
 
     private fun click(label: String) = rule.onNodeWithText(label).performClick().also { rule.waitForIdle() }
     private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun connectAndSend(text: String) = click("强制连接").also { send(text) }
     private fun send(text: String) {
         rule.onNodeWithText("要发送的文字").performTextInput(text)
         click("\uD83D\uDCE4 发送到手环")
@@ -45,8 +46,7 @@ class MainActivityTest {
     }
 
     @Test fun sendPutsMessageOnTopAndClearsInput() {
-        click("强制连接")
-        send("hello")
+        connectAndSend("hello")
         assertEquals(listOf("${history[0].id}###MSG_ID###hello"), band.received)
         assertEquals("发送成功", toast())
         rule.onNodeWithText("要发送的文字").assert(hasText("hello").not())
@@ -60,19 +60,25 @@ class MainActivityTest {
         rule.onNodeWithText("\uD83D\uDCE4 发送到手环").assertIsEnabled()
     }
 
-    @Test fun editSaveResendDelete() {
-        click("强制连接")
-        send("hello")
+    @Test fun editAndSave() {
+        connectAndSend("hello")
         rule.onNodeWithText("hello").performTextReplacement("edited")
         click("保存")
-        assertEquals("edited", history[0].content)
-        rule.onNodeWithText("edited").performTextReplacement("again")
+        assertEquals(listOf("edited"), history.map { it.content })
+    }
+
+    @Test fun resendAndSave() {
+        connectAndSend("hello")
+        rule.onNodeWithText("hello").performTextReplacement("again")
         click("重发并保存")
-        assertEquals("again", band.received[1].substringAfter("###MSG_ID###"))
+        assertEquals("${history[0].id}###MSG_ID###again", band.received[1])
         assertEquals(listOf("again", "again"), history.map { it.content })
-        rule.onAllNodesWithText("删除")[0].performClick()
-        rule.waitForIdle()
-        assertEquals(1, history.size)
+    }
+
+    @Test fun delete() {
+        connectAndSend("hello")
+        click("删除")
+        assertEquals(0, history.size)
     }
 
     @Test fun appStateNeedsConnection() {
