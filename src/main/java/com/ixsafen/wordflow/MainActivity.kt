@@ -72,7 +72,7 @@ class MainActivity : ComponentActivity() {
                 OutlinedButton(AppStateCheck(this@MainActivity)) { Text("手环应用") }
                 OutlinedButton(MiHealthCheck(this@MainActivity)) { Text("运动健康") }
             }
-            OutlinedTextField(input.value, { input.value = it }, Modifier.fillMaxWidth(), label = { Text("要发送的文字") })
+            OutlinedTextField(input.value, EditedContentChange(input), Modifier.fillMaxWidth(), label = { Text("要发送的文字") })
             Button({ send(input, isSending) }, Modifier.fillMaxWidth(), enabled = !isSending.value) {
                 SendButtonContent(isSending)
             }
