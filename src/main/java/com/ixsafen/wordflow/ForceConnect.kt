@@ -27,7 +27,7 @@ class ForceConnect(private val activity: MainActivity) : Function0<Unit> {
 
                 // Reached only after every awaited step succeeds; any failure skips this and shows
                 // the error instead.
-                activity._isConnected.value = true
+                activity.isConnected.value = true
                 Toast.makeText(activity, "强制连接成功！设备: $cleanNode", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 Toast.makeText(activity, "强制连接失败: ${e.message}", Toast.LENGTH_LONG).show()

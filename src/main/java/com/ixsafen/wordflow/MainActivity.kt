@@ -33,8 +33,8 @@ import kotlinx.coroutines.launch
 class MainActivity : ComponentActivity() {
     val conn by lazy { ConnHandshake(this) }
     val textSender by lazy { TextSender(this) }
-    val _messageHistory = mutableStateListOf<MessageItem>()
-    val _isConnected = mutableStateOf(false)
+    val messageHistory = mutableStateListOf<MessageItem>()
+    val isConnected = mutableStateOf(false)
     private val logs = mutableStateListOf<Pair<String, Boolean>>()
 
     /** Important lines are shown in bold. */
@@ -63,7 +63,7 @@ class MainActivity : ComponentActivity() {
             Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            Text(if (_isConnected.value) "● 已连接" else "○ 未连接", style = MaterialTheme.typography.titleMedium)
+            Text(if (isConnected.value) "● 已连接" else "○ 未连接", style = MaterialTheme.typography.titleMedium)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedButton(ForceConnect(this@MainActivity)) { Text("强制连接") }
                 OutlinedButton(ConnectedNodesCheck(this@MainActivity)) { Text("已连接设备") }
@@ -77,7 +77,7 @@ class MainActivity : ComponentActivity() {
                 SendButtonContent(isSending)
             }
             Text("发送记录", style = MaterialTheme.typography.titleMedium)
-            for (item in _messageHistory) key(item.id) { HistoryEntry(item, isSending) }
+            for (item in messageHistory) key(item.id) { HistoryEntry(item, isSending) }
             Text("日志", style = MaterialTheme.typography.titleMedium)
             for ((line, important) in logs) {
                 Text(line, fontWeight = if (important) FontWeight.Bold else FontWeight.Normal)
@@ -88,12 +88,12 @@ class MainActivity : ComponentActivity() {
     @Composable
     private fun HistoryEntry(item: MessageItem, isSending: MutableState<Boolean>) {
         val edited = remember { mutableStateOf(item.content) }
-        val save = { text: String -> _messageHistory[_messageHistory.indexOf(item)] = item.copy(content = text) }
+        val save = { text: String -> messageHistory[messageHistory.indexOf(item)] = item.copy(content = text) }
         OutlinedTextField(edited.value, EditedContentChange(edited), Modifier.fillMaxWidth())
         Row {
             TextButton(SaveCallback(save, edited)) { Text("保存") }
             TextButton(ResendAndSaveCallback({ send(mutableStateOf(it), isSending) }, save, edited)) { Text("重发并保存") }
-            TextButton(DeleteCallback { _messageHistory.remove(item) }) { Text("删除") }
+            TextButton(DeleteCallback { messageHistory.remove(item) }) { Text("删除") }
         }
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun MainActivity.sendMessage(textToSend: MutableState<String>, 
         val messageWithId = "$messageId###MSG_ID###${textToSend.value}"
         textSender.sendText(messageWithId)
         // Index 0 keeps the newest message first.
-        _messageHistory.add(0, MessageItem(
+        messageHistory.add(0, MessageItem(
             id = messageId,
             content = textToSend.value,
             timestamp = System.currentTimeMillis()

@@ -18,7 +18,7 @@ import wearable.Wearable
 class MainActivityTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val band = Band()
-    private val history get() = rule.activity._messageHistory
+    private val history get() = rule.activity.messageHistory
 
     @Before fun setUp() { Wearable.band = band }
 
