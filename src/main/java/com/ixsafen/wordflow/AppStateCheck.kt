@@ -8,10 +8,9 @@ class AppStateCheck(
     private val activity: MainActivity
 ) : Function0<Unit> {
     override fun invoke() {
-        val connHandshake = activity.conn
         // Checked before launching, so without a current node no request is made and only a short
         // toast appears.
-        if (connHandshake.currentNode == null) {
+        if (activity.conn.currentNode == null) {
             Toast.makeText(activity, "请先连接设备", Toast.LENGTH_SHORT).show()
             return
         }

@@ -9,17 +9,16 @@ class MiHealthCheck(private val activity: MainActivity) : Function0<Unit> {
         activity.lifecycleScope.launch {
             try {
                 // 检查小米运动健康 App 状态
-                val packageManager = activity.packageManager
                 // getPackageInfo throws when the package is absent, so the exception itself means
                 // "not installed"; the returned info is discarded.
-                val packageInfo = try {
-                    packageManager.getPackageInfo("com.mi.health", 0)
+                val message = try {
+                    activity.packageManager.getPackageInfo("com.mi.health", 0)
                     "小米运动健康已安装"
                 } catch (e: Exception) {
                     "小米运动健康未安装"
                 }
 
-                Toast.makeText(activity, packageInfo, Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
                 Toast.makeText(activity, "检查失败: ${e.message}", Toast.LENGTH_LONG).show()
             }
