@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 class AppStateCheck(
     private val activity: MainActivity
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Checked before launching, so without a current node no request is made and only a short
         // toast appears.

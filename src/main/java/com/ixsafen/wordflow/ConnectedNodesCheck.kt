@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-class ConnectedNodesCheck(private val activity: MainActivity) : Function0<Unit> {
+class ConnectedNodesCheck(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         activity.lifecycleScope.launch {
             try {

@@ -3,8 +3,8 @@ package com.ixsafen.wordflow
 /**
  * Every call is passed straight to onDelete, with nothing added.
  */
-internal class DeleteCallback(private val onDelete: Function0<Unit>) : Function0<Unit> {
+internal class DeleteCallback(private val onDelete: () -> Unit) : () -> Unit {
     override fun invoke() {
-        onDelete.invoke()
+        onDelete()
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 // 测试函数：强制连接（跳过应用检查）
-class ForceConnect(private val activity: MainActivity) : Function0<Unit> {
+class ForceConnect(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         activity.lifecycleScope.launch {
             try {

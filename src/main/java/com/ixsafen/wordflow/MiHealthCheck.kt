@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-class MiHealthCheck(private val activity: MainActivity) : Function0<Unit> {
+class MiHealthCheck(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         activity.lifecycleScope.launch {
             try {

@@ -3,13 +3,13 @@ package com.ixsafen.wordflow
 import androidx.compose.runtime.MutableState
 
 internal class SaveCallback(
-    private val onSave: Function1<String, Unit>,
+    private val onSave: (String) -> Unit,
     private val editedContentState: MutableState<String>
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * The state is read when this is called, so the latest edit is saved.
      */
     override fun invoke() {
-        onSave.invoke(editedContentState.value)
+        onSave(editedContentState.value)
     }
 }
